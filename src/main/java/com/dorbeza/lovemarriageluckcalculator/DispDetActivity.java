@@ -118,6 +118,7 @@ public class DispDetActivity extends AppCompatActivity {
 
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.disp_det, menu);
         // Locate MenuItem with ShareActionProvider
   		MenuItem item = menu.findItem(R.id.menu_item_share);
 
@@ -136,7 +137,7 @@ public class DispDetActivity extends AppCompatActivity {
 	private void setShareIntent() {      
 		if (mShareActionProvider != null) {        
 			 Intent shareIntent = new Intent(Intent.ACTION_SEND);        
-			 shareIntent.setType("message/rcf822"); 
+			 shareIntent.setType("message/rfc822"); 
 			 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Love/Marriage Compatibility"); 	
 			 shareIntent.putExtra(Intent.EXTRA_TEXT, datadetView1.getText());
 			 mShareActionProvider.setShareIntent(shareIntent);

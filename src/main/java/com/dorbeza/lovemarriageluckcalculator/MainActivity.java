@@ -566,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	         case
 	         R.id.button5: {
-			        Intent intent = new Intent(getApplicationContext(), MoreServicesActivity.class);
+			        Intent intent = new Intent(getApplicationContext(), Consult.class);
 			        startActivity(intent);
 		     	 }
 	             break;
