@@ -18,7 +18,6 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,15 +48,6 @@ public class MainActivityTest {
     private static String report(Intent intent) {
         assertEquals(DispDetActivity.class.getName(), intent.getComponent().getClassName());
         return intent.getStringExtra(MainActivity.EXTRA_MESSAGE);
-    }
-
-    @Test
-    public void termsNotYetAcceptedOpenEulTouFirstTime() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(EulTou.class.getName(), next.getComponent().getClassName());
-        assertEquals("FIRSTTIME", next.getStringExtra(MainActivity.EXTRA_MESSAGE));
-        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -44,8 +44,9 @@ public class ScreensTest {
 
     @Test
     public void termsOnFirstUseAreAgreedOnceShown() throws Exception {
-        Intent firstTime = shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity();
-        EulTou terms = open(EulTou.class, firstTime);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.isFinishing());
+        EulTou terms = open(EulTou.class, shadowOf(main).getNextStartedActivity());
         View agree = terms.findViewById(R.id.eultouagree);
         assertFalse(agree.isEnabled());
         assertTrue(shownText(terms, R.id.eultoutext).contains("Terms of Use"));
