@@ -10,10 +10,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,9 +130,29 @@ public class ScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Your Love/Marriage Compatibility", ((TextView) report.findViewById(R.id.textHdrdetView1)).getText().toString());
 
-        report.mShareActionProvider.onPerformDefaultAction();
-        Intent send = shadowOf(report).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        // An installed mail app that takes the report.
+        ActivityInfo mail = new ActivityInfo();
+        mail.packageName = "com.example.mail";
+        mail.name = "com.example.mail.Compose";
+        mail.applicationInfo = new ApplicationInfo();
+        mail.applicationInfo.packageName = mail.packageName;
+        ResolveInfo resolved = new ResolveInfo();
+        resolved.activityInfo = mail;
+        shadowOf(report.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("message/rfc822"), resolved);
+
+        // The report's menu as the action bar makes it; the share item lists the app, which is chosen.
+        MenuBuilder menu = new MenuBuilder(report);
+        report.onCreateOptionsMenu(menu);
+        menu.performIdentifierAction(R.id.menu_item_share, 0);
+        SubMenu apps = menu.findItem(R.id.menu_item_share).getSubMenu();
+        assertEquals(1, apps.size());
+        apps.performIdentifierAction(apps.getItem(0).getItemId(), 0);
+
+        Intent send = shadowOf(report).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("message/rfc822", send.getType());
+        assertEquals(mail.name, send.getComponent().getClassName());
         assertTrue(send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Ram and Sita"));
     }
 
