@@ -1,5 +1,5 @@
 // Stand-in for the app's web service, which can't be had here. It answers the addresses that the
-// app posts to, on 127.0.0.1: http on port 80, https on port 443 (key: stub-server.p12 beside it).
+// app posts to, on 127.0.0.1, over https on port 443 alone (key: stub-server.p12 beside it).
 //   /mobapps/LoveMarrCtrl.asp          the seven control settings of settings.properties, joined by #
 //   /mobapps/minsub2cy.asp             the full compatibility report, computed from the form fields
 //   /mobapps/minsub2cyShort.asp        the short report
@@ -8,7 +8,6 @@
 // The app's host names reach it through the hosts file beside it (jdk.net.hosts.file).
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -53,14 +52,11 @@ public class StubServer {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
 
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
-        for (HttpServer server : new HttpServer[] {http, https}) {
-            server.createContext("/", StubServer::handle);
-            server.start();
-        }
-        System.out.println("stub web service on 127.0.0.1:80 and :443");
+        https.createContext("/", StubServer::handle);
+        https.start();
+        System.out.println("stub web service on 127.0.0.1:443");
     }
 
     static void handle(HttpExchange exchange) throws IOException {

@@ -162,7 +162,7 @@ public class AboutHelpMainActivity extends AppCompatActivity implements View.OnC
 		
 		public void postData() {
 			HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("http://www.sample-host.example/mobapps/mabthlpcomp.asp");
+            HttpPost httppost = new HttpPost("https://www.sample-host.example/mobapps/mabthlpcomp.asp");
 
             try {
                HttpResponse response = httpclient.execute(httppost);
@@ -174,6 +174,8 @@ public class AboutHelpMainActivity extends AppCompatActivity implements View.OnC
             } catch (IOException e) {
             	System.out.println("Alex Morgan 2"+e);
             	errNetExcpt=1;
+           } finally {
+               httpclient.getConnectionManager().shutdown();
            }
 
 		}

@@ -235,6 +235,8 @@ public class Consult extends AppCompatActivity implements View.OnClickListener {
             } catch (IOException e) {
                 System.out.println("Alex Morgan 2" + e);
                 errNetExcpt = 1;
+            } finally {
+                cm.shutdown();
             }
         }
     }

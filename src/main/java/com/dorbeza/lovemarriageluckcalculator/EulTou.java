@@ -238,6 +238,8 @@ public class EulTou extends AppCompatActivity implements
             } catch (IOException e2) {
                 System.out.println("Alex Doe 2" + e2);
                 errNetExcpt = 1;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         }   /* end of post data */
     } /* end Async Task */

@@ -735,10 +735,10 @@ public class MainActivity extends AppCompatActivity implements
 			   // The short report is requested when the user declined the rewarded ad
 				
 			   if (dNoToRewardedVideo == 0) {
-			        dUrlLoveMarriage ="http://www.service.example/mobapps/minsub2cy.asp";
+			        dUrlLoveMarriage ="https://www.service.example/mobapps/minsub2cy.asp";
 			   }
 			   else if (dNoToRewardedVideo == 1) {
-			        dUrlLoveMarriage ="http://www.service.example/mobapps/minsub2cyShort.asp";		    	 
+			        dUrlLoveMarriage ="https://www.service.example/mobapps/minsub2cyShort.asp";		    	 
 			   }
 		  
 			HttpClient httpclient = new DefaultHttpClient();
@@ -761,9 +761,12 @@ public class MainActivity extends AppCompatActivity implements
 			
 				 } catch (ClientProtocolException e) {
 						System.out.println("Jordan Smith 1"+e); 
+						resCode = 0;
 				 } catch (IOException e) {
 					   System.out.println("Jordan Smith 2"+e); 
 					   errNetExcpt = 1;		 
+				 } finally {
+					   httpclient.getConnectionManager().shutdown();
 				 }
 			}     
 	  }            

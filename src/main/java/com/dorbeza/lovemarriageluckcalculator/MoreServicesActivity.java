@@ -148,7 +148,7 @@ public class MoreServicesActivity extends AppCompatActivity implements View.OnCl
         
         public void postData() {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://www.host.example/mobapps/mmoresrvs.asp");
+			HttpPost httppost = new HttpPost("https://www.host.example/mobapps/mmoresrvs.asp");
 			try {
 			    // Execute HTTP Post Request
 			    HttpResponse response = httpclient.execute(httppost);
@@ -160,7 +160,9 @@ public class MoreServicesActivity extends AppCompatActivity implements View.OnCl
 				System.out.println("Alex Doe 2" + e);
 				errNetExcpt = 1;
 				return;
-			}        	
+			} finally {
+				httpclient.getConnectionManager().shutdown();
+			}
         }
     }    
 }

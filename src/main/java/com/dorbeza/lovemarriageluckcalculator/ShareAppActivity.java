@@ -151,7 +151,7 @@ public class ShareAppActivity extends AppCompatActivity implements View.OnClickL
         
         public void postData() {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("http://www.host.example/mobapps/mshrapplovecomp.asp");
+			HttpPost httppost = new HttpPost("https://www.host.example/mobapps/mshrapplovecomp.asp");
 			try {
 			    // Execute HTTP Post Request
 			    HttpResponse response = httpclient.execute(httppost);
@@ -163,7 +163,9 @@ public class ShareAppActivity extends AppCompatActivity implements View.OnClickL
 				System.out.println("Alex Doe 2" + e);
 				errNetExcpt = 1;
 				return;
-			}        	
+			} finally {
+				httpclient.getConnectionManager().shutdown();
+			}
         }
     }    
 }

@@ -112,6 +112,7 @@ public class SignInActivity extends Activity  {
 				return;
 			} 			
 			if (errNetExcpt == 2) {
+				responseHtml = getResources().getString(R.string.web_error);
 				Intent intent = new Intent(getApplicationContext(), DispError.class);
 				intent.putExtra(EXTRA_MESSAGE, responseHtml);
 				startActivity(intent);
@@ -119,6 +120,7 @@ public class SignInActivity extends Activity  {
 				return;
 			} 			
 			if (errNetExcpt == 3) {
+				responseHtml = getResources().getString(R.string.web_error);
 				Intent intent = new Intent(getApplicationContext(), DispError.class);
 				intent.putExtra(EXTRA_MESSAGE, responseHtml);
 				startActivity(intent);
@@ -140,7 +142,7 @@ public class SignInActivity extends Activity  {
 						return;	
 			}
 			if (!responseHtml.equals("") && resCode == 200) {
-	    		String outsplit[] = responseHtml.split("#");
+	    		String outsplit[] = responseHtml.trim().split("#");
 	    		if (outsplit.length <= 6) {
 					Toast.makeText(getApplicationContext(), "Data Problem 101 - paramers missing - inform developer support@apps.example", Toast.LENGTH_LONG).show();
 					finish();
@@ -149,10 +151,16 @@ public class SignInActivity extends Activity  {
 	    		dsyspara1 = outsplit[0];
 	    		dsyspara2 = outsplit[1];
 	    		dsyspara3 = outsplit[2];
-	    		dsyspara4 = Integer.parseInt(outsplit[3]);
-	    		dsyspara5 = Integer.parseInt(outsplit[4]);
-	    		dsyspara6 = Integer.parseInt(outsplit[5]);
-	    		dsyspara7 = Integer.parseInt(outsplit[6]);
+	    		try {
+	    			dsyspara4 = Integer.parseInt(outsplit[3]);
+	    			dsyspara5 = Integer.parseInt(outsplit[4]);
+	    			dsyspara6 = Integer.parseInt(outsplit[5]);
+	    			dsyspara7 = Integer.parseInt(outsplit[6]);
+	    		} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(), "Data Problem 101 - paramers missing - inform developer support@apps.example", Toast.LENGTH_LONG).show();
+					finish();
+					return;
+	    		}
 	    		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 	    		SharedPreferences.Editor editor = settings.edit();
 	    		editor.putString(Prefssyspara1, dsyspara1);
@@ -182,7 +190,7 @@ public class SignInActivity extends Activity  {
 	        HttpConnectionParams.setConnectionTimeout(httpParameters, myconnectionTimeout);
 	        HttpConnectionParams.setSoTimeout(httpParameters, mysocketTimeout);
 
-			HttpPost httppost = new HttpPost("http://www.host.example/mobapps/LoveMarrCtrl.asp");
+			HttpPost httppost = new HttpPost("https://www.host.example/mobapps/LoveMarrCtrl.asp");
 
 			try {
 				// Add your data
@@ -209,6 +217,8 @@ public class SignInActivity extends Activity  {
 				e.printStackTrace();
 				errNetExcpt = 3;
 				return;
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 	}

@@ -87,6 +87,7 @@ public class MainActivityTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    // The names and dates go over https: the stub service answers nothing in cleartext.
     @Test
     public void adsOffGivesTheFullReportAtOnce() throws Exception {
         MainActivity main = AppTestRunner.launchMain("N");

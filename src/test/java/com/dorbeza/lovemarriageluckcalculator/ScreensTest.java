@@ -83,6 +83,7 @@ public class ScreensTest {
         assertTrue(terms.isFinishing());
     }
 
+    // The stub service answers over https alone, so a page fetched in cleartext never shows.
     @Test
     public void aboutHelpShowsItsPage() throws Exception {
         AboutHelpMainActivity about = openFromMain(AboutHelpMainActivity.class, R.id.button4);
