@@ -44,7 +44,7 @@ public class AboutHelpMainActivity extends AppCompatActivity implements View.OnC
 		
 		setContentView(R.layout.activity_about_help_main);
 		
-		btnback = (Button) findViewById(R.id.backtomain);
+		btnback = findViewById(R.id.backtomain);
 		btnback.setOnClickListener(this);
 		
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -67,7 +67,7 @@ public class AboutHelpMainActivity extends AppCompatActivity implements View.OnC
 		}  //end of if about network connection exists or not
 		
 		if(netcheck) {
-			pb = (ProgressBar) findViewById(R.id.progressBar2);
+			pb = findViewById(R.id.progressBar2);
 			pb.setVisibility(View.VISIBLE);
 
 			MyEulAsyncTask task = new MyEulAsyncTask();
@@ -146,7 +146,7 @@ public class AboutHelpMainActivity extends AppCompatActivity implements View.OnC
 			}
 			
 			if(!responseHtml.equals("") && resCode==200)  {
-			abouthelpmainView = (TextView)findViewById(R.id.abouthelpmaintext);
+			abouthelpmainView = findViewById(R.id.abouthelpmaintext);
 			abouthelpmainView.setText(Html.fromHtml(responseHtml));
 			abouthelpmainView.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -64,10 +64,10 @@ public class Consult extends AppCompatActivity implements View.OnClickListener {
         editor.putString("sConsAlrdyDisplayed", "Y");
         editor.commit();
 
-        btnback = (Button) findViewById(R.id.backtomain);
+        btnback = findViewById(R.id.backtomain);
         btnback.setOnClickListener(this);
 
-        btnallsrvs = (Button) findViewById(R.id.allservs);
+        btnallsrvs = findViewById(R.id.allservs);
         btnallsrvs.setOnClickListener(this);
 
         netcheck = isNetworkAvailable();
@@ -91,7 +91,7 @@ public class Consult extends AppCompatActivity implements View.OnClickListener {
 
         // The fetch starts only when a network was found, so pb is assigned only on that path.
         if (netcheck) {
-            pb = (ProgressBar) findViewById(R.id.progressBar2);
+            pb = findViewById(R.id.progressBar2);
             pb.setVisibility(View.VISIBLE);
             new MyEulAsyncTask().execute();
         }
@@ -199,7 +199,7 @@ public class Consult extends AppCompatActivity implements View.OnClickListener {
             // The resCode check keeps the non-200 branch above from also filling the view. By this
             // point responseHtml has been set, either from the body or from the error string.
             if (!responseHtml.equals("") && resCode == 200) {
-                moreservicesView = (TextView) findViewById(R.id.moreservicestext);
+                moreservicesView = findViewById(R.id.moreservicestext);
                 moreservicesView.setText(Html.fromHtml(responseHtml));
                 moreservicesView.setMovementMethod(LinkMovementMethod.getInstance());
             }

@@ -93,11 +93,11 @@ public class DispDetActivity extends AppCompatActivity {
 
 		setContentView(R.layout.activity_disp_det);
 		
-		dataHdrdetView1 = (TextView)findViewById(R.id.textHdrdetView1);
+		dataHdrdetView1 = findViewById(R.id.textHdrdetView1);
 		String dataHdrdetMessage1 = getResources().getString(R.string.det_hdr);
 		dataHdrdetView1.setText(dataHdrdetMessage1);
 
-		datadetView1 = (TextView)findViewById(R.id.textdetView1);
+		datadetView1 = findViewById(R.id.textdetView1);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		//get data from previous activity and set it to the text view
@@ -108,7 +108,7 @@ public class DispDetActivity extends AppCompatActivity {
 		datadetView1.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-		AdView mAdView = (AdView) findViewById(R.id.adView4);
+		AdView mAdView = findViewById(R.id.adView4);
 		if(dAdsYN.equalsIgnoreCase("Y")) {
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);

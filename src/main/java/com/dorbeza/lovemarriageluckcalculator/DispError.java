@@ -25,11 +25,11 @@ public class DispError extends AppCompatActivity implements View.OnClickListener
 		setContentView(R.layout.activity_disp_error);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		btnback = (Button) findViewById(R.id.backtomain);
+		btnback = findViewById(R.id.backtomain);
 		btnback.setOnClickListener(this);
 
 		Intent intent = getIntent();
-		disperrorView = (TextView) findViewById(R.id.disperrortext);
+		disperrorView = findViewById(R.id.disperrortext);
 		disperrorView.setText(Html.fromHtml(intent.getStringExtra(EXTRA_MESSAGE)));
 		disperrorView.setMovementMethod(LinkMovementMethod.getInstance());
 	}

@@ -50,9 +50,9 @@ public class EulTou extends AppCompatActivity implements
         Intent intent = getIntent();
 
         String intentmsgdet = intent.getStringExtra(EXTRA_MESSAGE);
-        acceptedtextview = (TextView) findViewById(R.id.acceptedtext);
+        acceptedtextview = findViewById(R.id.acceptedtext);
 
-        btnback = (Button) findViewById(R.id.backtomain);
+        btnback = findViewById(R.id.backtomain);
 
         netcheck = isNetworkAvailable();
         // The dialog cannot be cancelled, so OK is the only way out and it closes the activity. In
@@ -74,11 +74,11 @@ public class EulTou extends AppCompatActivity implements
 
 
         if (netcheck == true) {
-            pb2 = (ProgressBar) findViewById(R.id.progressBar2);
+            pb2 = findViewById(R.id.progressBar2);
             pb2.setVisibility(View.GONE);
             pb2.setVisibility(View.VISIBLE);
-            btndna = (Button) findViewById(R.id.eultoudna);
-            btnagree = (Button) findViewById(R.id.eultouagree);
+            btndna = findViewById(R.id.eultoudna);
+            btnagree = findViewById(R.id.eultouagree);
             // The caller must pass EXTRA_MESSAGE as "FIRSTTIME" or "NOTFIRSTTIME". If the extra is
             // missing, this call throws.
             if (intentmsgdet.equals("FIRSTTIME")) {
@@ -210,14 +210,14 @@ public class EulTou extends AppCompatActivity implements
             // The text is shown and both buttons are enabled only for a 200 status with a
             // non-empty body, so a first-time user cannot agree before the terms have loaded.
             if (!responseHtml2.equals("") && resCode == 200) {
-                eultoutextView = (TextView) findViewById(R.id.eultoutext);
+                eultoutextView = findViewById(R.id.eultoutext);
                 eultoutextView.setText(Html.fromHtml(responseHtml2));
                 eultoutextView.setMovementMethod(LinkMovementMethod.getInstance());
 
                 if (resCode == 200) {
-                    btndna = (Button) findViewById(R.id.eultoudna);
+                    btndna = findViewById(R.id.eultoudna);
                     btndna.setEnabled(true);
-                    btnagree = (Button) findViewById(R.id.eultouagree);
+                    btnagree = findViewById(R.id.eultouagree);
                     btnagree.setEnabled(true);
                 }
             }

@@ -218,9 +218,9 @@ public class MainActivity extends AppCompatActivity implements
 		
 		setContentView(R.layout.activity_main);
 
-	    dateView1 = (TextView) findViewById(R.id.dobtextView1);
+	    dateView1 = findViewById(R.id.dobtextView1);
 		dateView1.setOnClickListener(this);
-		dateView3 = (TextView) findViewById(R.id.dobtextView3);
+		dateView3 = findViewById(R.id.dobtextView3);
 		dateView3.setOnClickListener(this);
         
 		// gets current year, month, and day for date
@@ -230,18 +230,18 @@ public class MainActivity extends AppCompatActivity implements
 		day = myCalendar.get(Calendar.DAY_OF_MONTH); 
 		todaysDt = String.format("%04d",year) + String.format("%02d",month+1) + String.format("%02d",day);
 		
-		value2 = (EditText) findViewById(R.id.editText2);
-		value3 = (EditText) findViewById(R.id.editText3);
+		value2 = findViewById(R.id.editText2);
+		value3 = findViewById(R.id.editText3);
 		
-		resdisp = (TextView) findViewById(R.id.textView2);
+		resdisp = findViewById(R.id.textView2);
 		
-		btn = (Button) findViewById(R.id.button1);
-		btn2 = (Button) findViewById(R.id.button2);
-		btn4 = (Button) findViewById(R.id.button4);
-		btn5 = (Button) findViewById(R.id.button5);
-		btn6 = (Button) findViewById(R.id.button6);	
+		btn = findViewById(R.id.button1);
+		btn2 = findViewById(R.id.button2);
+		btn4 = findViewById(R.id.button4);
+		btn5 = findViewById(R.id.button5);
+		btn6 = findViewById(R.id.button6);	
 		    
-		pb = (ProgressBar) findViewById(R.id.progressBar1);
+		pb = findViewById(R.id.progressBar1);
 		pb.setVisibility(View.GONE);
 		
 		btn.setOnClickListener(this);
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements
 		
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		
-		AdView mAdView = (AdView) findViewById(R.id.adView2);
+		AdView mAdView = findViewById(R.id.adView2);
 		if (dAdsYN.equalsIgnoreCase("Y")) {
 		  AdRequest adRequestX = new AdRequest.Builder().build();
 		  mAdView.loadAd(adRequestX);

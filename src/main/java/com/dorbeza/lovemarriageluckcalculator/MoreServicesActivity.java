@@ -48,7 +48,7 @@ public class MoreServicesActivity extends AppCompatActivity implements View.OnCl
 		ActionBar ab = getSupportActionBar();
 		ab.setDisplayHomeAsUpEnabled(true);
 
-		btnback = (Button)findViewById(R.id.backtomain);
+		btnback = findViewById(R.id.backtomain);
 		btnback.setOnClickListener(this);
 		
 		netcheck = isNetworkAvailable();
@@ -67,7 +67,7 @@ public class MoreServicesActivity extends AppCompatActivity implements View.OnCl
 		     .show();
 		}
 		if (netcheck) {
-			pb = (ProgressBar)findViewById(R.id.progressBar2);
+			pb = findViewById(R.id.progressBar2);
 			pb.setVisibility(View.VISIBLE);
 			new MyEulAsyncTask().execute();
 		}
@@ -135,7 +135,7 @@ public class MoreServicesActivity extends AppCompatActivity implements View.OnCl
     		} 			
           if (!responseHtml.equals("")) {
         		if (resCode == 200) {
-                	moreservicesView = (TextView) findViewById(R.id.moreservicestext);
+                	moreservicesView = findViewById(R.id.moreservicestext);
                 	moreservicesView.setText(Html.fromHtml(responseHtml));
                 	moreservicesView.setMovementMethod(LinkMovementMethod.getInstance());
               }

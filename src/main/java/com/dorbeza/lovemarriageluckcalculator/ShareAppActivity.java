@@ -47,8 +47,8 @@ public class ShareAppActivity extends AppCompatActivity implements View.OnClickL
 		ActionBar ab = getSupportActionBar();
 		ab.setDisplayHomeAsUpEnabled(true);
 
-		shareapptextView = (TextView)findViewById(R.id.shareapptext);
-		btnback = (Button)findViewById(R.id.backtomain);
+		shareapptextView = findViewById(R.id.shareapptext);
+		btnback = findViewById(R.id.backtomain);
 		btnback.setOnClickListener(this);
 		
 		netcheck = isNetworkAvailable();
@@ -68,7 +68,7 @@ public class ShareAppActivity extends AppCompatActivity implements View.OnClickL
 		}
  
 		if (netcheck) {
-			pb = (ProgressBar)findViewById(R.id.progressBar2);
+			pb = findViewById(R.id.progressBar2);
     		pb.setVisibility(View.VISIBLE);
 			errNetExcpt = 0;
 			new MyShareAsyncTask().execute();

@@ -76,7 +76,7 @@ public class SignInActivity extends Activity  {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_sign_in);
 
-        pb = (ProgressBar)findViewById(R.id.progressBar1);
+        pb = findViewById(R.id.progressBar1);
 		pb.setVisibility(View.GONE);
 	}
 
