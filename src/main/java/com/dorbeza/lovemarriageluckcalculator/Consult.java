@@ -57,9 +57,8 @@ public class Consult extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_consult);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Mode 0 is a private preferences file. commit writes synchronously each time this screen
-        // is created.
-        SharedPreferences mysettings = getSharedPreferences(PREFS_NAME, 0);
+        // commit writes synchronously each time this screen is created.
+        SharedPreferences mysettings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mysettings.edit();
         editor.putString("sConsAlrdyDisplayed", "Y");
         editor.commit();

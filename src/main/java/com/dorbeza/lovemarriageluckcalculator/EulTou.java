@@ -122,7 +122,7 @@ public class EulTou extends AppCompatActivity implements
 
             case R.id.eultouagree:
 
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 // commit writes synchronously, so the stored acceptance is in place before
                 // MainActivity starts.

@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements
 		super.onCreate(savedInstanceState);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		   
-    	sharedpreferences = getSharedPreferences(PREFS_NAME, 0); 	
+    	sharedpreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE); 	
     	if (sharedpreferences.contains(EulTouDiscl)) {
     		PrefEulTou = sharedpreferences.getString(EulTouDiscl, "");
     		if (!(PrefEulTou.equals("yes"))) {
@@ -164,42 +164,42 @@ public class MainActivity extends AppCompatActivity implements
         }
     	
     	if (!(sharedpreferences.contains("sFirstTimeLoveMarFlag"))) {
-    		SharedPreferences settings4 = getSharedPreferences(PREFS_NAME, 0);
+    		SharedPreferences settings4 = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     		SharedPreferences.Editor editor4 = settings4.edit();
 	    	editor4.putString("sFirstTimeLoveMarFlag", "Y");
     	    editor4.commit(); 		
     	}
     	
     	if (!(sharedpreferences.contains("sFirstTimeLuckyDaysFlag"))) {
-    		SharedPreferences settings5 = getSharedPreferences(PREFS_NAME, 0);
+    		SharedPreferences settings5 = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     		SharedPreferences.Editor editor5 = settings5.edit();
 	    	editor5.putString("sFirstTimeLuckyDaysFlag", "Y");
     	    editor5.commit(); 		
     	}
 
     	if (!(sharedpreferences.contains("sRewardedTheUser"))) {
-    		SharedPreferences settings6 = getSharedPreferences(PREFS_NAME, 0);
+    		SharedPreferences settings6 = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     		SharedPreferences.Editor editor6 = settings6.edit();
 	    	editor6.putString("sRewardedTheUser", "N");
     	    editor6.commit();
     	}
 
 		if (!(sharedpreferences.contains("sRewardedTheUserX"))) {
-			SharedPreferences settings6 = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings6 = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor6 = settings6.edit();
 			editor6.putString("sRewardedTheUserX", "N");
 			editor6.commit();
 		}
 
 		if (!(sharedpreferences.contains("sRewardedVideoAdLoadFailed"))) {
-			SharedPreferences settings7 = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings7 = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor7 = settings7.edit();
 			editor7.putString("sRewardedVideoAdLoadFailed", "N");
 			editor7.commit();
 		}
     	
         // Stored settings for showing ads and the consultation button
-		sharedpreferences = getSharedPreferences(PREFS_NAME, 0); 
+		sharedpreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE); 
 		if (sharedpreferences.contains(Prefssyspara1)) { 
 			dAdsYN = sharedpreferences.getString(Prefssyspara1, "");
 		}
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements
 	@Override
 	public void onRewardedVideoAdLoaded() {
 		dRewardedVideoAdLoadFailed = "N";
-		SharedPreferences vSettings7 = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences vSettings7 = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor veditor7 = vSettings7.edit();
 		veditor7.putString("sRewardedVideoAdLoadFailed", "N");
 		veditor7.commit();		
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements
 		dRewardedVideoAdLoadFailed = "Y";
 
 		
-		SharedPreferences vSettings7 = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences vSettings7 = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor veditor7 = vSettings7.edit();
 		veditor7.putString("sRewardedVideoAdLoadFailed", "Y");
 		veditor7.commit();		
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements
 			
 			dRewardedTheUser = "Y";
 			
-		    SharedPreferences vSettings6 = getSharedPreferences(PREFS_NAME, 0);
+		    SharedPreferences vSettings6 = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor veditor6 = vSettings6.edit();
 			veditor6.putString("sRewardedTheUser", "Y");
 			veditor6.commit();		
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onResume() {
     	
-		sharedpreferences = getSharedPreferences(PREFS_NAME, 0); 
+		sharedpreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE); 
 		
 		if (sharedpreferences.contains("sFirstTimeLoveMarFlag")) { 
 			dFirstTimeLoveMarFlag =sharedpreferences.getString("sFirstTimeLoveMarFlag", ""); 				

@@ -161,7 +161,7 @@ public class SignInActivity extends Activity  {
 					finish();
 					return;
 	    		}
-	    		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	    		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    		SharedPreferences.Editor editor = settings.edit();
 	    		editor.putString(Prefssyspara1, dsyspara1);
 	    		editor.putString(Prefssyspara2, dsyspara2);
