@@ -70,8 +70,7 @@ public class AboutHelpMainActivity extends AppCompatActivity implements View.OnC
 			pb = findViewById(R.id.progressBar2);
 			pb.setVisibility(View.VISIBLE);
 
-			MyEulAsyncTask task = new MyEulAsyncTask();
-			task.execute();
+			new MyAboutHelpAsyncTask().execute();
 		}
 		
 	}
@@ -114,7 +113,7 @@ public class AboutHelpMainActivity extends AppCompatActivity implements View.OnC
 		return super.onOptionsItemSelected(item);
 	}//end of method
 	 
-	private class MyEulAsyncTask extends
+	private class MyAboutHelpAsyncTask extends
 	AsyncTask<String, Integer, Double>{
 
 		@Override
@@ -156,7 +155,7 @@ public class AboutHelpMainActivity extends AppCompatActivity implements View.OnC
 		
 		@Override
 	    protected void onProgressUpdate(Integer... values) {
-	           pb.setProgress(values[0].intValue());
+	           pb.setProgress(values[0]);
 		}
 		
 		

@@ -92,7 +92,7 @@ public class Consult extends AppCompatActivity implements View.OnClickListener {
         if (netcheck) {
             pb = findViewById(R.id.progressBar2);
             pb.setVisibility(View.VISIBLE);
-            new MyEulAsyncTask().execute();
+            new MyConsultAsyncTask().execute();
         }
     }
 
@@ -164,7 +164,7 @@ public class Consult extends AppCompatActivity implements View.OnClickListener {
     /**
      * The String params are ignored. The Double result is always null.
      */
-    private class MyEulAsyncTask extends AsyncTask<String, Integer, Double> {
+    private class MyConsultAsyncTask extends AsyncTask<String, Integer, Double> {
         @Override
         protected Double doInBackground(String... params) {
             postData();

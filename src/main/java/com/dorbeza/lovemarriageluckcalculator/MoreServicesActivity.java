@@ -69,7 +69,7 @@ public class MoreServicesActivity extends AppCompatActivity implements View.OnCl
 		if (netcheck) {
 			pb = findViewById(R.id.progressBar2);
 			pb.setVisibility(View.VISIBLE);
-			new MyEulAsyncTask().execute();
+			new MyMoreServicesAsyncTask().execute();
 		}
     }
 	
@@ -108,7 +108,7 @@ public class MoreServicesActivity extends AppCompatActivity implements View.OnCl
         return super.onOptionsItemSelected(item);
     }
 
-    private class MyEulAsyncTask extends AsyncTask<String, Integer, Double>{
+    private class MyMoreServicesAsyncTask extends AsyncTask<String, Integer, Double>{
 
         @Override
         protected Double doInBackground(String... params) {
