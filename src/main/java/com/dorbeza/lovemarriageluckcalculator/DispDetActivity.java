@@ -73,7 +73,6 @@ public class DispDetActivity extends AppCompatActivity {
 		} else dMarrCompLvl4 = 80;
 
 		//Reset the reward and first-time flags
-		SharedPreferences sharedpreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putString("sRewardedTheUser", "N");
 		editor.putString("sFirstTimeLoveMarFlag", "N");
@@ -94,8 +93,7 @@ public class DispDetActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_disp_det);
 		
 		dataHdrdetView1 = findViewById(R.id.textHdrdetView1);
-		String dataHdrdetMessage1 = getResources().getString(R.string.det_hdr);
-		dataHdrdetView1.setText(dataHdrdetMessage1);
+		dataHdrdetView1.setText(getResources().getString(R.string.det_hdr));
 
 		datadetView1 = findViewById(R.id.textdetView1);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
